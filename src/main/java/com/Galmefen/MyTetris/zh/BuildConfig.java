@@ -1,0 +1,5 @@
+package com.Galmefen.MyTetris.zh;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,25 @@
+package com.Galmefen.PaySDK;
+
+import android.app.Application;
+
+import dalvik.system.DexClassLoader;
+
+/**
+ * Holds the class loader and the class that MyPaySDKForUnity reaches by reflection.
+ */
+public class CmgameApplication extends Application {
+	/** Dalvik加载类 **/
+	public static DexClassLoader classLoader = null;
+	/** 通过反射调用的动态类 **/
+	public static Class dynamicClass = null;
+
+	/**
+	 * Leaves both static fields as they are, so dynamicClass stays null unless code elsewhere sets
+	 * it.
+	 */
+	@Override
+	public void onCreate() 
+	{
+
+	}
+}
