@@ -14,12 +14,12 @@ public class CmgameApplication extends Application {
 	public static Class dynamicClass = null;
 
 	/**
-	 * Leaves both static fields as they are, so dynamicClass stays null unless code elsewhere sets
-	 * it.
+	 * Sets dynamicClass to PaySdkManager, which is compiled in; classLoader stays as it is.
 	 */
 	@Override
 	public void onCreate() 
 	{
-
+		super.onCreate();
+		dynamicClass = com.Galmefen.PaySDKDynamic.PaySdkManager.class;
 	}
 }

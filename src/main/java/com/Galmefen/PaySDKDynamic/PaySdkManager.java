@@ -48,6 +48,14 @@ public final class PaySdkManager {
         return true;
     }
 
+    public static int GetVersionCode() {
+        return versionCode;
+    }
+
+    public static String GetVersionName() {
+        return versionName;
+    }
+
 
 
     public static void setExitPromptEnabled(Boolean isEnabled)
