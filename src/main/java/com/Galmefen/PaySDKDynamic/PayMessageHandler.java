@@ -2,6 +2,7 @@ package com.Galmefen.PaySDKDynamic;
 
 import android.app.AlertDialog;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -34,8 +35,8 @@ final class PayMessageHandler extends Handler {
                 // metadata.
                 int channel_id = 10000000;
                 try
-                {   int temp = PaySdkManager.activity.getPackageManager().getApplicationInfo(PaySdkManager.activity.getPackageName(), PackageManager.GET_META_DATA).metaData.getInt("EGAME_CHANNEL");
-                    channel_id = temp;
+                {   Bundle metaData = PaySdkManager.activity.getPackageManager().getApplicationInfo(PaySdkManager.activity.getPackageName(), PackageManager.GET_META_DATA).metaData;
+                    if (metaData != null) channel_id = metaData.getInt("EGAME_CHANNEL", channel_id);
                 } catch (PackageManager.NameNotFoundException localNameNotFoundException) {}
                 EgamePay.init(PaySdkManager.activity);
                 String str_channel_id = new StringBuilder().append(channel_id).toString();

@@ -241,10 +241,9 @@ public final class PaySdkManager {
      */
     private static String readConfigValue(Context context, String paramName) {
         Properties props = new Properties();
-        try {
-            // 读取assets下的Config.properties文件
-            InputStream in = context.getAssets()
-                    .open("Config.properties");
+        // 读取assets下的Config.properties文件
+        try (InputStream in = context.getAssets()
+                .open("Config.properties")) {
 
             props.load(in);
             // 获取相应键的值

@@ -57,9 +57,8 @@ public class TetrisService extends Service {
 	 */
 	static String readConfigValue(Context context, String paramName) {
 		Properties props = new Properties();
-		try {
-			// 读取assets下的Config.properties文件
-			InputStream in = context.getAssets().open("Config.properties");
+		// 读取assets下的Config.properties文件
+		try (InputStream in = context.getAssets().open("Config.properties")) {
 			props.load(in);
 			String value = props.getProperty(paramName);
 
