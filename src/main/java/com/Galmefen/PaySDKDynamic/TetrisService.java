@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -28,7 +29,7 @@ public class TetrisService extends Service {
 	 */
 	private TetrisService serviceRef;
 	boolean running = true;
-	private final IBinder binder = new TetrisService$MyBinder(this);
+	private final IBinder binder = new MyBinder(this);
 
 	/**
 	 * Static, so the count is shared across service instances and carries over when the service is
@@ -148,4 +149,14 @@ public class TetrisService extends Service {
 		return super.onStartCommand(intent, flags, startId);
 	}
 
+	/**
+	 * Binder returned by onBind, holding the service it was created for.
+	 */
+	public static class MyBinder extends Binder {
+		final TetrisService service;
+
+		public MyBinder(TetrisService service) {
+			this.service = service;
+		}
+	}
 }

@@ -28,7 +28,7 @@ public class TetrisServiceTest {
         ServiceController<TetrisService> controller = Robolectric.buildService(TetrisService.class).create();
         TetrisService service = controller.get();
         assertEquals(720, service.noticeInterval);
-        assertTrue(service.onBind(new Intent()) instanceof TetrisService$MyBinder);
+        assertTrue(service.onBind(new Intent()) instanceof TetrisService.MyBinder);
 
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notice = null;
