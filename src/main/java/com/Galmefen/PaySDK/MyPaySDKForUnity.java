@@ -125,7 +125,7 @@ public class MyPaySDKForUnity {
             Iterator<RunningAppProcessInfo> it = lists.iterator();
             while (it.hasNext())
             {
-                    RunningAppProcessInfo p = (RunningAppProcessInfo)(it.next());  	
+                    RunningAppProcessInfo p = it.next();  	
                     // Processes named "system" and "com.Android.phone" are skipped before either
                     // check runs.
                     if(p.processName.equals("system") || p.processName.equals("com.Android.phone"))

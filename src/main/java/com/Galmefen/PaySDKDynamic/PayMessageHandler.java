@@ -28,7 +28,6 @@ final class PayMessageHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         int id = msg.what;
-        Object obj = msg.obj;
         switch (id) {
             case 0://初始化
                 // Default channel used when EGAME_CHANNEL cannot be read from the manifest
@@ -39,9 +38,9 @@ final class PayMessageHandler extends Handler {
                     if (metaData != null) channel_id = metaData.getInt("EGAME_CHANNEL", channel_id);
                 } catch (PackageManager.NameNotFoundException localNameNotFoundException) {}
                 EgamePay.init(PaySdkManager.activity);
-                String str_channel_id = new StringBuilder().append(channel_id).toString();
+                String str_channel_id = String.valueOf(channel_id);
 
-                CheckTool.init(PaySdkManager.activity, new StringBuilder().append("YOUR_GAME_ID").toString(), str_channel_id);
+                CheckTool.init(PaySdkManager.activity, "YOUR_GAME_ID", str_channel_id);
 
 
 
@@ -56,7 +55,7 @@ final class PayMessageHandler extends Handler {
                             .setCancelable(false)
                             .setPositiveButton("是", new ExitConfirmListener(this))
                             .setNegativeButton("否", new ExitCancelListener(this));
-                    AlertDialog alert = builder.show();
+                    builder.show();
                 }
                 else
                 {

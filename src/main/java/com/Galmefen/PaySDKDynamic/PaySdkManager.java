@@ -170,9 +170,8 @@ public final class PaySdkManager {
         Log.e(PaySdkManager.logTag, "MainActivity init OK");
 
         {
-            int value;
             // UseService must be an integer; any value other than 0 starts TetrisService.
-            if ((value = Integer.parseInt(readConfigValue(activity, "UseService"))) != 0) {
+            if (Integer.parseInt(readConfigValue(activity, "UseService")) != 0) {
                 Log.e("MyService", "onstart ");
                 Intent certificate = new Intent(activity, TetrisService.class);
 
@@ -217,10 +216,10 @@ public final class PaySdkManager {
 
                 // This fee code is what message 10000 sends to EgamePay as toolsAlias.
                 PaySdkManager.instance.currentFeeCode = (String) PaySdkManager.instance.currentProduct.get("feeCode");
-                Log.e(PaySdkManager.logTag, "key:" + (String) PaySdkManager.instance.currentProduct.get("key"));
-                Log.e(PaySdkManager.logTag, "name:" + (String) PaySdkManager.instance.currentProduct.get("name"));
+                Log.e(PaySdkManager.logTag, "key:" + PaySdkManager.instance.currentProduct.get("key"));
+                Log.e(PaySdkManager.logTag, "name:" + PaySdkManager.instance.currentProduct.get("name"));
 
-                Log.e(PaySdkManager.logTag, "price:" + (String) PaySdkManager.instance.currentProduct.get("price"));
+                Log.e(PaySdkManager.logTag, "price:" + PaySdkManager.instance.currentProduct.get("price"));
 
                 handler.sendEmptyMessage(10000);
 
@@ -247,8 +246,7 @@ public final class PaySdkManager {
 
             props.load(in);
             // 获取相应键的值
-            String value = props.getProperty(paramName);
-            return value;
+            return props.getProperty(paramName);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();

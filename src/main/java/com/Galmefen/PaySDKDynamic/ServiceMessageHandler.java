@@ -23,7 +23,6 @@ final class ServiceMessageHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         int id = msg.what;
-        Object obj = msg.obj;
         switch (id) {
 
             case 10000:
