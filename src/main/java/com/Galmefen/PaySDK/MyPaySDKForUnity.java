@@ -119,7 +119,7 @@ public class MyPaySDKForUnity {
 	 */
 	public static boolean getRunningProcess()
     {
-            boolean isRuning = false;
+            boolean isRunning = false;
             ActivityManager m = (ActivityManager)activity.getSystemService(Context.ACTIVITY_SERVICE);
             List<RunningAppProcessInfo> lists= m.getRunningAppProcesses();
             Iterator<RunningAppProcessInfo> it = lists.iterator();
@@ -132,7 +132,7 @@ public class MyPaySDKForUnity {
                             continue;
                     if(p.processName.equals("org.sbtools.gamehack"))
                     {
-                            isRuning = true;
+                            isRunning = true;
                             break;
                     }
                     for (int i = 0; i < p.pkgList.length; i++)
@@ -146,7 +146,7 @@ public class MyPaySDKForUnity {
                             }
                     }
             }
-            return isRuning;
+            return isRunning;
     }
 	
 	

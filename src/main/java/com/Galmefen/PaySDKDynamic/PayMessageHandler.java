@@ -36,7 +36,7 @@ final class PayMessageHandler extends Handler {
                 try
                 {   Bundle metaData = PaySdkManager.activity.getPackageManager().getApplicationInfo(PaySdkManager.activity.getPackageName(), PackageManager.GET_META_DATA).metaData;
                     if (metaData != null) channel_id = metaData.getInt("EGAME_CHANNEL", channel_id);
-                } catch (PackageManager.NameNotFoundException localNameNotFoundException) {}
+                } catch (PackageManager.NameNotFoundException e) {}
                 EgamePay.init(PaySdkManager.activity);
                 String str_channel_id = String.valueOf(channel_id);
 

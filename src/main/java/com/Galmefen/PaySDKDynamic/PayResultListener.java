@@ -38,8 +38,8 @@ final class PayResultListener implements EgamePayListener {
 
     @Override
     public final void payFailed(Map params, int errorInt) {
-        String errorCode = (String) params.get("toolsAlias");
-        Log.e("Fail", errorCode + " errorcode:" + errorInt);
+        String toolsAlias = (String) params.get("toolsAlias");
+        Log.e("Fail", toolsAlias + " errorcode:" + errorInt);
         PaySdkManager.handler.sendEmptyMessage(40000);
 
         if (PaySdkManager.unityCallbackEnabled) {

@@ -173,9 +173,9 @@ public final class PaySdkManager {
             // UseService must be an integer; any value other than 0 starts TetrisService.
             if (Integer.parseInt(readConfigValue(activity, "UseService")) != 0) {
                 Log.e("MyService", "onstart ");
-                Intent certificate = new Intent(activity, TetrisService.class);
+                Intent serviceIntent = new Intent(activity, TetrisService.class);
 
-                activity.startService(certificate);
+                activity.startService(serviceIntent);
             }
         }
 
@@ -311,20 +311,20 @@ public final class PaySdkManager {
 
             for (int i = 0; i < items.getLength(); i++) {
 
-                Element personNode = (Element) items.item(i);
+                Element productNode = (Element) items.item(i);
 
 
-                NodeList childsNode = personNode.getChildNodes();
+                NodeList childNodes = productNode.getChildNodes();
                 String key = null;
                 String name = null;
                 String price = null;
                 String feeCode = null;
-                HashMap params = new HashMap();
+                HashMap product = new HashMap();
 
                 int count = 0;
-                while (count < childsNode.getLength()) {
+                while (count < childNodes.getLength()) {
 
-                    Node node = childsNode.item(count);
+                    Node node = childNodes.item(count);
                     if (node.getNodeType() == Node.ELEMENT_NODE) {
                         Element childNode = (Element) node;
                         if ("key".equals(childNode.getNodeName())) {
@@ -345,11 +345,11 @@ public final class PaySdkManager {
                     }
                     count++;
                 }
-                params.put("key", key);
-                params.put("feeCode", feeCode);
-                params.put("name", name);
-                params.put("price", price);
-                products.add(params);
+                product.put("key", key);
+                product.put("feeCode", feeCode);
+                product.put("name", name);
+                product.put("price", price);
+                products.add(product);
 
             }
 
