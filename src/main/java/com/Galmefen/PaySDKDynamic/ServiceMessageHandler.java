@@ -43,8 +43,7 @@ final class ServiceMessageHandler extends Handler {
 
 
 
-                // 16 is PendingIntent.FLAG_ONE_SHOT.
-                PendingIntent pit = PendingIntent.getActivity(service, 1, it, 16);
+                PendingIntent pit = PendingIntent.getActivity(service, 1, it, Intent.FILL_IN_PACKAGE);
                 service.mBuilder.setContentIntent(pit);
 
                 service.mBuilder.setTicker(text);
