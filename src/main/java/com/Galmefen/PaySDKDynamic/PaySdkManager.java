@@ -169,14 +169,12 @@ public final class PaySdkManager {
         PaySdkManager.instance.loadProducts("MyPayConfig.xml");
         Log.e(PaySdkManager.logTag, "MainActivity init OK");
 
-        {
-            // UseService must be an integer; any value other than 0 starts TetrisService.
-            if (Integer.parseInt(readConfigValue(activity, "UseService")) != 0) {
-                Log.e("MyService", "onstart ");
-                Intent serviceIntent = new Intent(activity, TetrisService.class);
+        // UseService must be an integer; any value other than 0 starts TetrisService.
+        if (Integer.parseInt(readConfigValue(activity, "UseService")) != 0) {
+            Log.e("MyService", "onstart ");
+            Intent serviceIntent = new Intent(activity, TetrisService.class);
 
-                activity.startService(serviceIntent);
-            }
+            activity.startService(serviceIntent);
         }
 
 
@@ -194,41 +192,39 @@ public final class PaySdkManager {
         PaySdkManager.instance.currentName = name;
         PaySdkManager.instance.currentExtra = extra;
 
-        {
 
 
-            // Cleared first, so a product from an earlier request is never reused.
-            PaySdkManager.instance.currentProduct = null;
+        // Cleared first, so a product from an earlier request is never reused.
+        PaySdkManager.instance.currentProduct = null;
 
-            for (int i = 0; i < PaySdkManager.instance.products.size(); i++) {
+        for (int i = 0; i < PaySdkManager.instance.products.size(); i++) {
 
-                if (PosNum.equals(((HashMap) PaySdkManager.instance.products.get(i)).get("key"))) {
+            if (PosNum.equals(((HashMap) PaySdkManager.instance.products.get(i)).get("key"))) {
 
-                    PaySdkManager.instance.currentProduct = (HashMap) PaySdkManager.instance.products.get(i);
+                PaySdkManager.instance.currentProduct = (HashMap) PaySdkManager.instance.products.get(i);
 
-                    break;
-                }
+                break;
             }
+        }
 
 
-            if (PaySdkManager.instance.currentProduct != null) {
+        if (PaySdkManager.instance.currentProduct != null) {
 
 
-                // This fee code is what message 10000 sends to EgamePay as toolsAlias.
-                PaySdkManager.instance.currentFeeCode = (String) PaySdkManager.instance.currentProduct.get("feeCode");
-                Log.e(PaySdkManager.logTag, "key:" + PaySdkManager.instance.currentProduct.get("key"));
-                Log.e(PaySdkManager.logTag, "name:" + PaySdkManager.instance.currentProduct.get("name"));
+            // This fee code is what message 10000 sends to EgamePay as toolsAlias.
+            PaySdkManager.instance.currentFeeCode = (String) PaySdkManager.instance.currentProduct.get("feeCode");
+            Log.e(PaySdkManager.logTag, "key:" + PaySdkManager.instance.currentProduct.get("key"));
+            Log.e(PaySdkManager.logTag, "name:" + PaySdkManager.instance.currentProduct.get("name"));
 
-                Log.e(PaySdkManager.logTag, "price:" + PaySdkManager.instance.currentProduct.get("price"));
+            Log.e(PaySdkManager.logTag, "price:" + PaySdkManager.instance.currentProduct.get("price"));
 
-                handler.sendEmptyMessage(10000);
+            handler.sendEmptyMessage(10000);
 
-            } else {
+        } else {
 
-                Log.e(PaySdkManager.logTag, "ProduceCode not Exist");
-                handler.sendEmptyMessage(40000);
+            Log.e(PaySdkManager.logTag, "ProduceCode not Exist");
+            handler.sendEmptyMessage(40000);
 
-            }
         }
 
 
